@@ -179,6 +179,7 @@ public class MainActivity extends Activity {
 					check = false;
 					checkStatus = false;
 					music = true;
+					media.release();
 					media = MediaPlayer.create(
 							getApplicationContext(), R.raw.beep);
 					media.start();
@@ -245,6 +246,27 @@ public class MainActivity extends Activity {
 		AdRequest adRequest = new AdRequest.Builder().build();
 
 		interstitialAd.loadAd(adRequest);
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		// The beep loops until a result or release, so it pauses while the screen is hidden.
+		if (media.isPlaying())
+			media.pause();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (Boolean.FALSE.equals(check) && !checkStatus)
+			media.start();
+	}
+
+	@Override
+	protected void onDestroy() {
+		media.release();
+		super.onDestroy();
 	}
 
 	@Override

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.Vibrator;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -77,11 +79,26 @@ public class MainActivityTest {
 	@Test
 	public void holdingScannerGivesBloodGroup() {
 		MainActivity activity = start();
+		MediaPlayer startBeep = activity.media;
 		touch(activity, MotionEvent.ACTION_DOWN);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(startBeep).getState());
 		assertEquals("Calculating...", activity.txt.getText().toString());
 		assertTrue(activity.media.isPlaying());
 		holdTenSeconds();
 		assertTrue(activity.txt.getText().toString().matches("Your Blood Group is (A|B|AB|O)[+-]"));
+	}
+
+	@Test
+	public void leavingDuringScanRestsBeepAndClosingReleasesIt() {
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity activity = controller.get();
+		touch(activity, MotionEvent.ACTION_DOWN);
+		controller.pause().stop();
+		assertFalse(activity.media.isPlaying());
+		controller.start().resume();
+		assertTrue(activity.media.isPlaying());
+		controller.pause().stop().destroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(activity.media).getState());
 	}
 
 	@Test
