@@ -42,7 +42,7 @@ public class MainActivity extends Activity {
 	int animCounter = 0;
 	Boolean check, checkStatus;
 	ImageView scanLine, scanner;
-	String[] value = { "A+", "A-", "B+", "B-", "O+", "O-", "AB+", "AB-" };
+	String[] bloodGroups = { "A+", "A-", "B+", "B-", "O+", "O-", "AB+", "AB-" };
 	Boolean music;
 	String message = "Place your thumb on the scanner for 5 to 10 sec and get your blood group.This app is just for the fun. It gives random blood group.Off course this is prank app and just for the fun use with our friends.";
 
@@ -121,11 +121,11 @@ public class MainActivity extends Activity {
 					media.stop();
 			}
 		});
-		final Animation anim1 = AnimationUtils.loadAnimation(this,
+		final Animation scanLineAnim = AnimationUtils.loadAnimation(this,
 				R.drawable.move_anim);
 		// A repeat count of 3 plays the movement four times per start.
-		anim1.setRepeatCount(3);
-		anim1.setAnimationListener(new AnimationListener() {
+		scanLineAnim.setRepeatCount(3);
+		scanLineAnim.setAnimationListener(new AnimationListener() {
 
 			@Override
 			public void onAnimationStart(Animation animation) {
@@ -146,7 +146,7 @@ public class MainActivity extends Activity {
 				// three starts have run, unless a result or error has already been set.
 				if (animCounter < 3) {
 					if (!checkStatus)
-						scanLine.startAnimation(anim1);
+						scanLine.startAnimation(scanLineAnim);
 				} else {
 					// The finger is still down after three starts, so the scan counts as finished
 					// and the result branch runs.
@@ -156,7 +156,7 @@ public class MainActivity extends Activity {
 					if (checkStatus) {
 						scanner.setImageResource(R.drawable.scanner);
 						Random rand = new Random();
-						// nextInt(8) yields 0 to 7, one index per entry in value.
+						// nextInt(8) yields 0 to 7, one index per entry in bloodGroups.
 						int n = rand.nextInt(8);
 						animCounter = 0;
 						media.stop();
@@ -164,7 +164,7 @@ public class MainActivity extends Activity {
 						media = MediaPlayer.create(
 								getApplicationContext(), R.raw.ding);
 						media.start();
-						txt.setText("Your Blood Group is " + value[n]);
+						txt.setText("Your Blood Group is " + bloodGroups[n]);
 					}
 				}
 			}
@@ -175,7 +175,7 @@ public class MainActivity extends Activity {
 				switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN:
 					scanner.setImageResource(R.drawable.scanner);
-					scanLine.startAnimation(anim1);
+					scanLine.startAnimation(scanLineAnim);
 					check = false;
 					checkStatus = false;
 					music = true;
