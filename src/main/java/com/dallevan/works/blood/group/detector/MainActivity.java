@@ -156,8 +156,7 @@ public class MainActivity extends Activity {
 					if (checkStatus) {
 						scanner.setImageResource(R.drawable.scanner);
 						Random rand = new Random();
-						// nextInt(8) yields 0 to 7, one index per entry in bloodGroups.
-						int n = rand.nextInt(8);
+						int n = rand.nextInt(bloodGroups.length);
 						animCounter = 0;
 						media.stop();
 						media.release();
