@@ -64,7 +64,7 @@ public class MainActivity extends Activity {
 			}
 		});
 
-		adLayout = (LinearLayout) findViewById(R.id.adLayout);
+		adLayout = findViewById(R.id.adLayout);
 		adview = new AdView(this);
 		adview.setAdSize(AdSize.BANNER);
 		adview.setAdUnitId(getString(R.string.adMobId));
@@ -80,10 +80,10 @@ public class MainActivity extends Activity {
 			adLayout.setVisibility(View.GONE);
 		}
 
-		txt = (TextView) findViewById(R.id.txt);
-		scanLine = (ImageView) findViewById(R.id.imgScannerLine);
-		scanner = (ImageView) findViewById(R.id.imgScanner);
-		info = (ImageView) findViewById(R.id.info);
+		txt = findViewById(R.id.txt);
+		scanLine = findViewById(R.id.imgScannerLine);
+		scanner = findViewById(R.id.imgScanner);
+		info = findViewById(R.id.info);
 
 		info.setOnClickListener(new OnClickListener() {
 			@Override
